@@ -99,16 +99,22 @@ public class GameUtils {
      * Needs init() first, because umRemoteConfig is only assigned there.
      */
     public void initConfig() {
-        // Only "Interaction" is checked for null. The other keys are parsed anyway, and
-        // parseDouble throws on a null or non-numeric value. If a later key fails, the fields
-        // before it have already been updated.
+        // A key that is missing or not a number keeps its current ratio; the other keys still update.
         if (umRemoteConfig.getConfigValue("Interaction") != null) {
-            randomInteraction = Double.parseDouble(umRemoteConfig.getConfigValue("Interaction"));
-            randomSplash = Double.parseDouble(umRemoteConfig.getConfigValue("Splash"));
-            randomRewardVideo = Double.parseDouble(umRemoteConfig.getConfigValue("RewardVideo"));
-            randomBanner = Double.parseDouble(umRemoteConfig.getConfigValue("Banner"));
-            randomFreeDraw = Double.parseDouble(umRemoteConfig.getConfigValue("freeDraw"));
+            randomInteraction = getConfigDouble("Interaction", randomInteraction);
+            randomSplash = getConfigDouble("Splash", randomSplash);
+            randomRewardVideo = getConfigDouble("RewardVideo", randomRewardVideo);
+            randomBanner = getConfigDouble("Banner", randomBanner);
+            randomFreeDraw = getConfigDouble("freeDraw", randomFreeDraw);
             Log.v("GAMEUTILS", "初始化config:" + randomInteraction + randomSplash + randomRewardVideo + randomBanner + randomFreeDraw);
+        }
+    }
+
+    private static double getConfigDouble(String key, double current) {
+        try {
+            return Double.parseDouble(umRemoteConfig.getConfigValue(key));
+        } catch (NullPointerException | NumberFormatException e) {
+            return current;
         }
     }
 

@@ -9,10 +9,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.umeng.cconfig.UMRemoteConfig;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -68,6 +72,29 @@ public class GameUtilsTest {
     @Test
     public void startReadsTheRatiosFromTheDefaultsXml() {
         assertTrue(messages("GAMEUTILS").contains("初始化config:0.51.00.51.00.5"));
+    }
+
+    /** Splash missing and RewardVideo not a number: each keeps its ratio, and Banner after them still updates. */
+    @Test
+    public void configKeysThatAreMissingOrNotNumbersKeepTheirRatios() throws Exception {
+        Field field = UMRemoteConfig.class.getDeclaredField("d");
+        field.setAccessible(true);
+        Map<String, com.umeng.cconfig.b.c> config = (Map<String, com.umeng.cconfig.b.c>) field.get(null);
+        com.umeng.cconfig.b.c splash = config.remove("Splash");
+        config.get("RewardVideo").b = "half";
+        config.get("Banner").b = "0";
+        try {
+            GameUtils.getInstance().initConfig();
+            GameUtils.showSplashAd();
+            GameUtils.showBanner();
+            assertEquals(List.of("穿山甲 splash 887475714", "腾讯 show banner 3041321009585425"),
+                    messages("AdvertisingUtils", "AdTencentSDK"));
+        } finally {
+            config.put("Splash", splash);
+            config.get("RewardVideo").b = "0.5";
+            config.get("Banner").b = "1";
+            GameUtils.getInstance().initConfig();
+        }
     }
 
     @Test
