@@ -16,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 
 public class GameUtils {
-    private static GameUtils mInstace;
+    private static GameUtils mInstance;
     private static AppActivity mAppActivity;//声明一个Activity
     private static UMRemoteConfig umRemoteConfig;
 
@@ -60,11 +60,11 @@ public class GameUtils {
 
     //创建单例模式
     public static GameUtils getInstance() {
-        if (mInstace == null) {
-            mInstace = new GameUtils();
-            return mInstace;
+        if (mInstance == null) {
+            mInstance = new GameUtils();
+            return mInstance;
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(AppActivity appActivity) {
@@ -123,20 +123,20 @@ public class GameUtils {
      * 信息流广告
      */
     public static void showViewDrawFeedAd() {
-        // Like the other static ad methods, this reads mInstace, so getInstance() must have run
+        // Like the other static ad methods, this reads mInstance, so getInstance() must have run
         // first.
-        if (Math.random() < mInstace.randomFreeDraw) {
+        if (Math.random() < mInstance.randomFreeDraw) {
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showViewDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showViewDrawFeedAd("6081326357152303");
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
     public static void hideViewDrawFeedAd() {
-        if (mInstace.lastFreeDraw) {
+        if (mInstance.lastFreeDraw) {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideViewDrawFeedAd();
         } else {
@@ -149,18 +149,18 @@ public class GameUtils {
      * 信息流广告
      */
     public static void showDrawFeedAd() {
-        if (Math.random() < mInstace.randomFreeDraw) {
+        if (Math.random() < mInstance.randomFreeDraw) {
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showDrawFeedAd(drawFreeT[channelID]);
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
     public static void hideDrawFeedAd() {
-        if (mInstace.lastFreeDraw) {
+        if (mInstance.lastFreeDraw) {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideDrawFeedAd();
         } else {
@@ -183,7 +183,7 @@ public class GameUtils {
      * Reward video and splash keep no last-provider flag because they have no hide method.
      */
     public static void showRewardVideoAd() {
-        if (Math.random() < mInstace.randomRewardVideo) {
+        if (Math.random() < mInstance.randomRewardVideo) {
             Log.v("GAMEUTILS", "显示穿山甲激励视频");
             AdvertisingUtils.showAd(rewardC[channelID]);
         } else {
@@ -197,19 +197,19 @@ public class GameUtils {
      * Banner广告
      */
     public static void showBanner() {
-        if (Math.random() < mInstace.randomBanner) {
+        if (Math.random() < mInstance.randomBanner) {
             Log.v("GAMEUTILS", "显示穿山甲Banner广告");
             AdvertisingUtils.showBanner(bannerC[channelID]);
-            mInstace.lastBanner = true;
+            mInstance.lastBanner = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯Banner广告");
             AdTencentSDK.showBanner(bannerT[channelID]);
-            mInstace.lastBanner = false;
+            mInstance.lastBanner = false;
         }
     }
 
     public static void hideBanner() {
-        if (mInstace.lastBanner) {
+        if (mInstance.lastBanner) {
             Log.v("GAMEUTILS", "隐藏穿山甲Banner广告");
             AdvertisingUtils.hideBanner();
         } else {
@@ -222,7 +222,7 @@ public class GameUtils {
      * 开屏广告
      */
     public static void showSplashAd() {
-        if (Math.random() < mInstace.randomSplash) {
+        if (Math.random() < mInstance.randomSplash) {
             Log.v("GAMEUTILS", "显示穿山甲开屏视频");
             AdvertisingUtils.loadSplashAd(splashAdC[channelID]);
         } else {
@@ -235,19 +235,19 @@ public class GameUtils {
      * 插屏广告
      */
     public static void showInteractionExpressAd() {
-        if (Math.random() < mInstace.randomInteraction) {
+        if (Math.random() < mInstance.randomInteraction) {
             Log.v("GAMEUTILS", "显示穿山甲插屏");
             AdvertisingUtils.showInteractionExpressAd(interactionC[channelID]);
-            mInstace.lastInteraction = true;
+            mInstance.lastInteraction = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯插屏");
             AdTencentSDK.showInteractionExpressAd(interactionT[channelID]);
-            mInstace.lastInteraction = false;
+            mInstance.lastInteraction = false;
         }
     }
 
     public static void hideInteractionExpressAd() {
-        if (mInstace.lastInteraction) {
+        if (mInstance.lastInteraction) {
             Log.v("GAMEUTILS", "隐藏穿山甲插屏");
             AdvertisingUtils.hideInteractionExpressAd();
         } else {
@@ -265,23 +265,23 @@ public class GameUtils {
         String imei2 = mAppActivity.getIMEI2();
         Log.v("GAMEUTILS", "imei" + imei2 + "over");
         if (imei2 != "") {
-            Log.v("GAMEUTILS", "imeimd5: " + mInstace.getMD5(imei2));
+            Log.v("GAMEUTILS", "imeimd5: " + mInstance.getMD5(imei2));
         }
 
-        String mac = mInstace.getNewMac();
+        String mac = mInstance.getNewMac();
         Log.v("GAMEUTILS", "mac" + mac);
         if (mac != "") {
             // Colons are stripped before hashing, so the digest is taken over "0AFF" and not
             // "0A:FF".
             mac = mac.replace(":", "");
             Log.v("GAMEUTILS", "mac" + mac);
-            Log.v("GAMEUTILS", "macmd5 : " + mInstace.getMD5(mac));
+            Log.v("GAMEUTILS", "macmd5 : " + mInstance.getMD5(mac));
         }
 
         String androidid = mAppActivity.getAndroidId2();
         Log.v("GAMEUTILS", "androidid" + androidid + "over");
         if (androidid != "") {
-            Log.v("GAMEUTILS", "androididmd5: " + mInstace.getMD5(androidid));
+            Log.v("GAMEUTILS", "androididmd5: " + mInstance.getMD5(androidid));
         }
 
     }
