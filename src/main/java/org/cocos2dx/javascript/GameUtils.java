@@ -265,23 +265,23 @@ public class GameUtils {
         String imei2 = mAppActivity.getIMEI2();
         Log.v("GAMEUTILS", "imei" + imei2 + "over");
         if (imei2 != "") {
-            Log.v("GAMEUTILS", "imeimd5: " + mInstance.getMD5(imei2));
+            Log.v("GAMEUTILS", "imeimd5: " + getMD5(imei2));
         }
 
-        String mac = mInstance.getNewMac();
+        String mac = getNewMac();
         Log.v("GAMEUTILS", "mac" + mac);
         if (mac != "") {
             // Colons are stripped before hashing, so the digest is taken over "0AFF" and not
             // "0A:FF".
             mac = mac.replace(":", "");
             Log.v("GAMEUTILS", "mac" + mac);
-            Log.v("GAMEUTILS", "macmd5 : " + mInstance.getMD5(mac));
+            Log.v("GAMEUTILS", "macmd5 : " + getMD5(mac));
         }
 
         String androidid = mAppActivity.getAndroidId2();
         Log.v("GAMEUTILS", "androidid" + androidid + "over");
         if (androidid != "") {
-            Log.v("GAMEUTILS", "androididmd5: " + mInstance.getMD5(androidid));
+            Log.v("GAMEUTILS", "androididmd5: " + getMD5(androidid));
         }
 
     }
